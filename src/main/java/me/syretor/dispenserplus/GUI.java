@@ -325,11 +325,10 @@ public class GUI implements Listener {
                                     main.placeable = blockList.toArray(new String[0]);
                                     main.getConfig().set("placeable", blockList);
                                     main.saveConfig();
-                                    // After adding, jump to the page expected to hold the end of
-                                    // the list. With 44 entries, (44+1)/45 + 1 = 2, so the new
-                                    // entry at index 44, the last slot of page 1, opens page 2
-                                    // instead. The "+1" shifts one boundary too early in this way.
-                                    pageNum = ((main.placeable.length + 1) / 45) + 1;
+                                    // After adding, jump to the page that holds the last entry,
+                                    // index length - 1. With 45 entries that is index 44, the
+                                    // last slot of page 1.
+                                    pageNum = ((main.placeable.length - 1) / 45) + 1;
                                 } else
                                     p.sendMessage(ChatColor.RED + block.getType().toString() + " Already Exists");
                             } else
@@ -577,10 +576,10 @@ public class GUI implements Listener {
         ArrayList<String> loreDisable = new ArrayList<>();
         loreEnable.add("Click To Enable");
         loreDisable.add("Click To Disable");
-        // The first index on this page, for example 45 on page 2. This loop has no bound before it
-        // starts, so an empty farmData or a page past the end would index out of range.
+        // The first index on this page, for example 45 on page 2. An empty farmData or a page past
+        // the end leaves the slots empty.
         int j = (page - 1) * 45;
-        for (int i = 0; i < 45; i++) {
+        for (int i = 0; i < 45 && j < farmDataSize; i++) {
             boolean isFarmable = false;
             String seed = main.farmData[j].getSeed();
             for (String s : main.farmable)

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, not the real one: only the members that the plug-in calls.
+package org.bukkit;
+
+public enum Particle {
+    CLOUD, FLAME
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, not the real one: only the members that the plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender {
+}
