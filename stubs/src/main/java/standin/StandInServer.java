@@ -54,8 +54,9 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     public final List<Listener> listeners = new ArrayList<>();
     public final List<Recipe> recipes = new ArrayList<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final List<Object[]> tasks = new ArrayList<>();
+    private final List<Task> tasks = new ArrayList<>();
     private long tick;
+    private int taskIds;
     public JavaPlugin plugin;
 
     /** The console as a command sender. */
@@ -207,18 +208,21 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     /** Runs the tasks whose tick has come, in the order they were scheduled. */
     public void tick() {
         tick++;
-        for (Object[] task : new ArrayList<>(tasks)) {
-            if ((long) task[0] <= tick) {
+        for (Task task : new ArrayList<>(tasks)) {
+            if (task.due() <= tick) {
                 tasks.remove(task);
-                ((Runnable) task[1]).run();
+                task.run().run();
             }
         }
     }
 
+    private record Task(long due, Runnable run) {
+    }
+
     @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        tasks.add(new Object[] {tick + Math.max(1, delay), task});
-        int id = tasks.size();
+        tasks.add(new Task(tick + Math.max(1, delay), task));
+        int id = ++taskIds;
         return () -> id;
     }
 
