@@ -14,7 +14,7 @@ public class Person extends Thing implements Player {
     private final StandInServer server;
     boolean op;
     final Set<String> permissions = new HashSet<>();
-    InventoryView view;
+    public InventoryView view;
 
     Person(StandInServer server) {
         super("player", null);

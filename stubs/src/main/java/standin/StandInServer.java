@@ -19,7 +19,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.block.Dispenser;
+import org.bukkit.block.Container;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Directional;
 import org.bukkit.command.CommandSender;
@@ -107,7 +107,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             switch (word[0]) {
                 case "" -> { }
                 case "setblock" -> block(word).setBlockData(createBlockData(word[4]));
-                case "give" -> ((Dispenser) block(word).getState()).getInventory().addItem(
+                case "give" -> ((Container) block(word).getState()).getInventory().addItem(
                         new ItemStack(Material.matchMaterial(word[4]), word.length > 5 ? Integer.parseInt(word[5]) : 1));
                 case "power" -> power(block(word));
                 case "summon" -> world.spawn("entity", new Location(world, Double.parseDouble(word[1]),
@@ -150,7 +150,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     /** Fires the item of the first filled slot; unless a listener cancels, it is dropped in front. */
     private void power(Block block) {
-        Inventory inventory = ((Dispenser) block.getState()).getInventory();
+        Inventory inventory = ((Container) block.getState()).getInventory();
         for (int i = 0; i < inventory.getSize(); i++) {
             if (inventory.getItem(i) != null) {
                 ItemStack item = inventory.getItem(i).clone();
@@ -184,8 +184,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private void look(Block block) {
         StandInWorld.Spot spot = (StandInWorld.Spot) block;
         print(spot.x + " " + spot.y + " " + spot.z + ": " + block.getBlockData().getAsString());
-        if (block.getType() == Material.DISPENSER) {
-            printSlots(((Dispenser) block.getState()).getInventory());
+        if (block.getType() == Material.DISPENSER || block.getType() == Material.DROPPER) {
+            printSlots(((Container) block.getState()).getInventory());
         }
         for (Thing thing : world.entities) {
             StandInWorld.Spot at = (StandInWorld.Spot) thing.location.getBlock();

@@ -14,6 +14,7 @@ import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
+import org.bukkit.block.Container;
 import org.bukkit.block.Dispenser;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.entity.Entity;
@@ -92,8 +93,8 @@ public class StandInWorld implements World {
         return spawn("dropped item " + item, location, true);
     }
 
-    /** A block of this world, read and written through it; its state is the block itself. */
-    class Spot implements Block, Dispenser {
+    /** A block of this world, read and written through it. */
+    class Spot implements Block, Container {
         final int x;
         final int y;
         final int z;
@@ -111,9 +112,10 @@ public class StandInWorld implements World {
             return data != null ? data : new Data(Material.AIR);
         }
 
+        /** A dispenser's state is a Dispenser; a dropper's is a Container only. */
         @Override
         public BlockState getState() {
-            return this;
+            return getType() == Material.DISPENSER ? new DispenserSpot(x, y, z) : this;
         }
 
         @Override
@@ -171,6 +173,13 @@ public class StandInWorld implements World {
         @Override
         public Inventory getInventory() {
             return inventories.computeIfAbsent(key, k -> new Chest(9, "Dispenser"));
+        }
+    }
+
+    /** The state of a dispenser. */
+    class DispenserSpot extends Spot implements Dispenser {
+        DispenserSpot(int x, int y, int z) {
+            super(x, y, z);
         }
     }
 }

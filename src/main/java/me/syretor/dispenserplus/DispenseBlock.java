@@ -9,7 +9,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
-import org.bukkit.block.Dispenser;
+import org.bukkit.block.Container;
 import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.Levelled;
 import org.bukkit.entity.Entity;
@@ -75,7 +75,8 @@ public class DispenseBlock implements Listener {
 
         Directional direction;
         direction = (Directional) event.getBlock().getState().getBlockData();
-        Dispenser dispenser = (Dispenser) event.getBlock().getState();
+        // A dropper raises this event too, so the state is read as a Container, which both are.
+        Container dispenser = (Container) event.getBlock().getState();
         // A block's location is its lowest north-west corner. A dispenser at (10, 64, 20) facing
         // EAST gives (11.5, 64, 20.5), the bottom centre of the block to its east.
         Location frontOfDispenser = dispenser.getLocation();
@@ -325,9 +326,9 @@ public class DispenseBlock implements Listener {
                 // The plant goes in the block above the soil, and only if that block is air. The
                 // seed is still used up when it is occupied.
                 if (frontOfDispenser.getBlock().getRelative(0, 1, 0).getType().isAir()) {
-                    // The plant name must be an exact Material name; an unknown one throws from
+                    // The plant name is matched ignoring case; an unknown one throws from
                     // requireNonNull.
-                    frontOfDispenser.getBlock().getRelative(0, 1, 0).setType(Objects.requireNonNull(Material.getMaterial(plant)));
+                    frontOfDispenser.getBlock().getRelative(0, 1, 0).setType(Objects.requireNonNull(Material.matchMaterial(plant)));
                 }
                 event.setCancelled(true);
                 Bukkit.getScheduler().runTaskLater(main, () -> inventory.removeItem(event.getItem()), 1L);

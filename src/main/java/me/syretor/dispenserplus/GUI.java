@@ -2,8 +2,11 @@ package me.syretor.dispenserplus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -34,6 +37,8 @@ public class GUI implements Listener {
      * gets no response from it.
      */
     private static Inventory gui;
+    /** Every menu built and not yet let go, so a click in an older one is still cancelled. */
+    private static final Set<Inventory> menus = Collections.newSetFromMap(new WeakHashMap<>());
 
     public GUI(Main main) {
         this.main = main;
@@ -42,19 +47,22 @@ public class GUI implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        // Ignore any click that is not in the current menu. This keeps ordinary chests and player
+        // Ignore any click that is not in one of these menus. This keeps ordinary chests and player
         // inventories unaffected.
-        if (!event.getInventory().equals(gui))
+        if (!menus.contains(event.getInventory()))
             return;
         if (event.getClickedInventory() == null)
             return;
         // A click in the player's own inventory, below the menu, is skipped too. That lets the
         // player pick up an item freely before dragging it onto a "set item" slot.
-        if (!event.getClickedInventory().equals(gui))
+        if (!event.getClickedInventory().equals(event.getInventory()))
             return;
         // Cancel the click before any other checks. The display items then can never be taken out,
-        // even by players who fail the permission check.
+        // even by players who fail the permission check or look at an older menu.
         event.setCancelled(true);
+        // Only the current menu answers.
+        if (!event.getInventory().equals(gui))
+            return;
         // The cast assumes only players can click in these menus.
         Player p = (Player) event.getWhoClicked();
         if (!p.isOp() && !p.hasPermission("displus.config")) {
@@ -350,6 +358,7 @@ public class GUI implements Listener {
      */
     public void runGUI(Player player) {
         gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "DispenserPlus v" + "1.2.1");
+        menus.add(gui);
         ItemStack menuID = makeItem(Material.LIGHT_GRAY_STAINED_GLASS_PANE, "Main Menu");
         ItemStack placeables = makeItem(Material.SAND, ChatColor.GREEN + "Add/Remove Placeable Blocks");
         ItemStack farmables = makeItem(Material.WHEAT, ChatColor.GREEN + "Add/Remove Farmable Crops");
@@ -371,6 +380,7 @@ public class GUI implements Listener {
      */
     public void cauldronGUI(Player player) {
         gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "Cauldron Settings");
+        menus.add(gui);
         ItemStack menuID = makeItem(Material.LIGHT_GRAY_STAINED_GLASS_PANE, "Cauldron Menu");
         ItemStack toggleWaterTake, toggleWaterPlace, toggleLavaTake, toggleLavaPlace, toggleSnowTake, toggleSnowPlace;
         if (main.canGetWater) {
@@ -420,6 +430,7 @@ public class GUI implements Listener {
      */
     private void windPushGUI(Player player) {
         gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "Wind Push Settings");
+        menus.add(gui);
         ItemStack menuID = makeItem(Material.LIGHT_GRAY_STAINED_GLASS_PANE, "Wind Push Menu");
         ItemStack togglePush, toggleConsume, itemUsed;
         if (main.windPush) {
@@ -437,7 +448,7 @@ public class GUI implements Listener {
         // shows a red pane, so makeItem never receives a null or air material.
         if(Material.matchMaterial(main.windItem) != null) {
             if (!Material.matchMaterial(main.windItem).isAir())
-                itemUsed = makeItem(Material.getMaterial(main.windItem), ChatColor.YELLOW + "Item for Wind Push");
+                itemUsed = makeItem(Material.matchMaterial(main.windItem), ChatColor.YELLOW + "Item for Wind Push");
             else
                 itemUsed = makeItem(Material.RED_STAINED_GLASS_PANE, ChatColor.RED + "No Item Found");
         } else
@@ -463,6 +474,7 @@ public class GUI implements Listener {
      */
     private void powerPushGUI(Player player) {
         gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "Power Push Settings");
+        menus.add(gui);
         ItemStack menuID = makeItem(Material.LIGHT_GRAY_STAINED_GLASS_PANE, "Power Push Menu");
         ItemStack togglePush, toggleConsume, itemUsed;
         if (main.powerPush) {
@@ -478,7 +490,7 @@ public class GUI implements Listener {
 
         if(Material.matchMaterial(main.powerItem) != null) {
             if (!Material.matchMaterial(main.powerItem).isAir())
-                itemUsed = makeItem(Material.getMaterial(main.powerItem), ChatColor.YELLOW + "Item for Power Push");
+                itemUsed = makeItem(Material.matchMaterial(main.powerItem), ChatColor.YELLOW + "Item for Power Push");
             else
                 itemUsed = makeItem(Material.RED_STAINED_GLASS_PANE, ChatColor.RED + "No Item Found");
         } else
@@ -502,6 +514,7 @@ public class GUI implements Listener {
      */
     private void lightningGUI(Player player) {
         gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "Lightning Settings");
+        menus.add(gui);
         ItemStack menuID = makeItem(Material.LIGHT_GRAY_STAINED_GLASS_PANE, "Lightning Menu");
         ItemStack toggleLightning, toggleConsume, itemUsed, lightLevel;
         if (main.lightning) {
@@ -517,7 +530,7 @@ public class GUI implements Listener {
 
         if(Material.matchMaterial(main.lightningItem) !=null) {
             if (!Material.matchMaterial(main.lightningItem).isAir())
-                itemUsed = makeItem(Material.getMaterial(main.lightningItem), ChatColor.YELLOW + "Item for Lightning");
+                itemUsed = makeItem(Material.matchMaterial(main.lightningItem), ChatColor.YELLOW + "Item for Lightning");
             else
                 itemUsed = makeItem(Material.RED_STAINED_GLASS_PANE, ChatColor.RED + "No Item Found");
         } else
@@ -556,6 +569,7 @@ public class GUI implements Listener {
     private void farmableGUI(Player p, int page) {
         int farmDataSize = main.farmData.length;
         gui = Bukkit.createInventory(null, 54, ChatColor.YELLOW + "Farmable Crops--pg. " + page);
+        menus.add(gui);
         ItemStack menuID = makeItem(Material.LIGHT_GRAY_STAINED_GLASS_PANE, "Farmable Menu");
         ItemStack pageNum = makeItem(Material.KNOWLEDGE_BOOK, ChatColor.YELLOW + "page " + page);
         // The book's stack size stores the page number so the click handler can read it back. Page
@@ -589,13 +603,13 @@ public class GUI implements Listener {
                 }
             ItemStack item;
             if (isFarmable) {
-                item = makeItem(Material.getMaterial(seed), seed + " On");
+                item = makeItem(Material.matchMaterial(seed), seed + " On");
                 item.addUnsafeEnchantment(Enchantment.DURABILITY, 1);
                 ItemMeta im = item.getItemMeta();
                 im.setLore(loreDisable);
                 item.setItemMeta(im);
             } else {
-                item = makeItem(Material.getMaterial(seed), seed + " Off");
+                item = makeItem(Material.matchMaterial(seed), seed + " Off");
                 ItemMeta im = item.getItemMeta();
                 im.setLore(loreEnable);
                 item.setItemMeta(im);
@@ -615,6 +629,7 @@ public class GUI implements Listener {
     private void placeableGUI(Player p, int page) {
         int size = main.placeable.length;
         gui = Bukkit.createInventory(null, 54, ChatColor.YELLOW + "Placeable Blocks--pg. " + page);
+        menus.add(gui);
         ItemStack menuID = makeItem(Material.RED_STAINED_GLASS_PANE, "Placeable Menu");
         ItemStack pageNum = makeItem(Material.BOOK, ChatColor.YELLOW + "page " + page);
         // The page number is stored as the stack size, which the click handler reads from slot 7.
@@ -636,8 +651,9 @@ public class GUI implements Listener {
         for (int i = 0; i < 45 && j < size; i++) {
             boolean isFarmable = false;
             String placeable = main.placeable[j];
-            // A config name that is not a known material gives a null material here.
-            ItemStack item = makeItem(Material.getMaterial(placeable), placeable);
+            // The config name is matched ignoring case and a "minecraft:" prefix, as a dispenser
+            // matches it. A name that is not a known material gives a null material here.
+            ItemStack item = makeItem(Material.matchMaterial(placeable), placeable);
             ItemMeta im = item.getItemMeta();
             im.setLore(lore);
             item.setItemMeta(im);

@@ -61,6 +61,9 @@ class DispenseTest {
         assertFalse(power.contains("slot"), power);
         String nobody = console.run("setblock 20 64 0 dispenser[facing=up]", "give 20 64 0 FEATHER", "power 20 64 0");
         assertEquals("particle CLOUD at 20.5 65.5 0.5 count 0 offset 0.0,1.0,0.0\n", nobody);
+        String dropper = console.run("setblock 30 64 0 dropper[facing=east]", "summon 31.5 64 0.5", "give 30 64 0 FEATHER",
+                "power 30 64 0", "look 31 64 0");
+        assertTrue(dropper.endsWith("  entity at 31.5 64.0 0.5 velocity 1.0,0.0,0.0\n"), dropper);
     }
 
     @Test

@@ -7,7 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,6 +40,22 @@ class MenuTest {
         assertEquals("message: You do not have permission.\nmenu closed\n", console.run("click 3"));
         assertTrue(console.run("perm displus.config", "/displus", "click 3").contains("menu: Cauldron Settings\n"));
         assertTrue(console.run("op", "click 8").contains("menu: DispenserPlus v1.2.1\n"));
+    }
+
+    @Test
+    void olderMenusKeepTheirItemsAndOtherChestsAreLeftAlone(@TempDir File folder) throws Exception {
+        Console console = new Console(folder);
+        console.run("op", "/displus");
+        InventoryView older = console.server.player.view;
+        console.run("/displus");
+        InventoryClickEvent click = new InventoryClickEvent(older, 1, false, new ItemStack(Material.AIR, 1));
+        console.server.callEvent(click);
+        assertTrue(click.isCancelled());
+        assertTrue(console.run().isEmpty());
+        click = new InventoryClickEvent(console.server.player.openInventory(Bukkit.createInventory(null, 9, "Chest")), 1,
+                false, new ItemStack(Material.AIR, 1));
+        console.server.callEvent(click);
+        assertFalse(click.isCancelled());
     }
 
     @Test
@@ -73,6 +94,21 @@ class MenuTest {
         assertTrue(console.fire("air", "BOW").startsWith("dropped item BOW"));
         assertEquals(List.of(true, "STICK", false), List.of(console.config().getBoolean("windPush.consume"),
                 console.config().getString("windPush.item"), console.config().getBoolean("powerPush.enable")));
+    }
+
+    @Test
+    void namesInAnyCaseOrWithPrefixAreShownAndUsed(@TempDir File folder) throws Exception {
+        Console console = new Console(folder, "config.yml", "version: 1.2.1\nwindPush:\n  item: feather\npowerPush:\n"
+                + "  item: minecraft:gunpowder\nlightning:\n  item: iron_ingot\nplaceable:\n- sand\nfarmable:\n- WHEAT_SEEDS\n",
+                "farming.yml", "wheat_seeds:\n  plant: wheat\n  soil:\n  - FARMLAND\n");
+        String out = console.run("op", "/displus", "click 4", "click 7", "click 5", "click 7", "click 6", "click 7", "click 1",
+                "click 3", "click 2");
+        assertHas(out, "  slot 4: FEATHER x1 \"Item for Wind Push\" [Drag Item HERE, To Set Item Used]",
+                "  slot 4: GUNPOWDER x1 \"Item for Power Push\" [Drag Item HERE, To Set Item Used]",
+                "  slot 5: IRON_INGOT x1 \"Item for Lightning\" [Drag Item HERE, To Set Item Used]",
+                "  slot 9: SAND x1 \"sand\" [Right Click To Remove, Drag items Here To Add]",
+                "  slot 9: WHEAT_SEEDS x1 \"wheat_seeds On\" [Click To Disable] glint");
+        assertTrue(console.fire("farmland", "WHEAT_SEEDS").contains("1 65 0: minecraft:wheat\n"));
     }
 
     @Test

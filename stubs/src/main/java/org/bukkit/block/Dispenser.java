@@ -1,7 +1,5 @@
 // Stand-in for the Bukkit API, not the real one: only the members that the plug-in calls.
 package org.bukkit.block;
 
-import org.bukkit.inventory.InventoryHolder;
-
-public interface Dispenser extends BlockState, InventoryHolder {
+public interface Dispenser extends Container {
 }

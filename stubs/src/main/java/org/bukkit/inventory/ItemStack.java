@@ -19,6 +19,9 @@ public class ItemStack {
     private Meta meta = new Meta();
 
     public ItemStack(Material type, int amount) {
+        if (type == null) {
+            throw new IllegalArgumentException("Material cannot be null");
+        }
         this.type = type;
         this.amount = amount;
     }

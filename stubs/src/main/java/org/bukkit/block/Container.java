@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, not the real one: only the members that the plug-in calls.
+package org.bukkit.block;
+
+import org.bukkit.inventory.InventoryHolder;
+
+public interface Container extends BlockState, InventoryHolder {
+}
