@@ -651,8 +651,8 @@ public class GUI implements Listener {
         for (int i = 0; i < 45 && j < size; i++) {
             boolean isFarmable = false;
             String placeable = main.placeable[j];
-            // The config name is matched ignoring case and a "minecraft:" prefix, as a dispenser
-            // matches it. A name that is not a known material gives a null material here.
+            // The config name is matched ignoring case and a "minecraft:" prefix. A name that is not
+            // a known material gives a null material here.
             ItemStack item = makeItem(Material.matchMaterial(placeable), placeable);
             ItemMeta im = item.getItemMeta();
             im.setLore(lore);

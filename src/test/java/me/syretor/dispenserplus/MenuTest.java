@@ -2,6 +2,7 @@ package me.syretor.dispenserplus;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -48,10 +49,11 @@ class MenuTest {
         console.run("op", "/displus");
         InventoryView older = console.server.player.view;
         console.run("/displus");
+        InventoryView current = console.server.player.view;
         InventoryClickEvent click = new InventoryClickEvent(older, 1, false, new ItemStack(Material.AIR, 1));
         console.server.callEvent(click);
         assertTrue(click.isCancelled());
-        assertTrue(console.run().isEmpty());
+        assertSame(current, console.server.player.view, "the older menu opened another");
         click = new InventoryClickEvent(console.server.player.openInventory(Bukkit.createInventory(null, 9, "Chest")), 1,
                 false, new ItemStack(Material.AIR, 1));
         console.server.callEvent(click);
