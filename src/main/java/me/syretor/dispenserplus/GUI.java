@@ -73,7 +73,7 @@ public class GUI implements Listener {
 
         // Titles must match the strings used in runGUI and the other builders exactly, apart from
         // case. If you rename a menu, change its builder and this check together.
-        if (event.getView().getTitle().equalsIgnoreCase(ChatColor.YELLOW + "DispenserPlus v" + "1.2.1")) {
+        if (event.getView().getTitle().equalsIgnoreCase(ChatColor.YELLOW + "DispenserPlus v" + main.CONFIGVERSION)) {
             switch (event.getSlot()) {
                 case 1: placeableGUI(p, 1);break;
                 case 2: farmableGUI(p, 1);break;
@@ -357,7 +357,7 @@ public class GUI implements Listener {
      * sub-menus and 7 closes. Slots 0 and 8 are filler panes.
      */
     public void runGUI(Player player) {
-        gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "DispenserPlus v" + "1.2.1");
+        gui = Bukkit.createInventory(null, 9, ChatColor.YELLOW + "DispenserPlus v" + main.CONFIGVERSION);
         menus.add(gui);
         ItemStack menuID = makeItem(Material.LIGHT_GRAY_STAINED_GLASS_PANE, "Main Menu");
         ItemStack placeables = makeItem(Material.SAND, ChatColor.GREEN + "Add/Remove Placeable Blocks");
