@@ -11,7 +11,6 @@ public class FarmData {
     public FarmData(String seed, String plant) {
         this.farmSeed = seed;
         this.farmPlant = plant;
-        int j = 0;
     }
 
     public String getSeed(){

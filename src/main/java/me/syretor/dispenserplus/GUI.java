@@ -649,7 +649,6 @@ public class GUI implements Listener {
         int j = (page - 1) * 45;
         // an empty list or a page past the end leaves the slots empty
         for (int i = 0; i < 45 && j < size; i++) {
-            boolean isFarmable = false;
             String placeable = main.placeable[j];
             // The config name is matched ignoring case and a "minecraft:" prefix. A name that is not
             // a known material gives a null material here.
