@@ -1,7 +1,7 @@
 package me.syretor.dispenserplus;
 
+import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.Bukkit;
@@ -146,7 +146,7 @@ public class DispenseBlock implements Listener {
             // (11.5, 64.5, 20.5) ± 0.5. getBlock() still resolves to the same block below, because
             // coordinates are floored.
             frontOfDispenser.add(0, 0.5, 0);
-            List<Entity> nearbyEntities = (List<Entity>) Objects.requireNonNull(frontOfDispenser.getWorld()).getNearbyEntities(frontOfDispenser,
+            Collection<Entity> nearbyEntities = Objects.requireNonNull(frontOfDispenser.getWorld()).getNearbyEntities(frontOfDispenser,
                     0.5, 0.5, 0.5);
             for (Entity e : nearbyEntities) {
                 // Velocity is added, keeping existing motion. A power push adds it twice, giving
